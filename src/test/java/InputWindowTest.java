@@ -2,10 +2,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Window;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,12 +34,7 @@ public class InputWindowTest {
 	@BeforeEach
 	public void startWindow() throws Exception {
 		InputWindow.main(new String[0]);
-		for(int tries=0; frame == null && tries < 200; tries++) {
-			Thread.sleep(50);
-			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f.getTitle().equals("Overlapping period percentile calculator")) frame = (JFrame) f;
-			}
-		}
+		frame = (JFrame) showingWindow(w -> w instanceof JFrame && ((JFrame) w).getTitle().equals("Overlapping period percentile calculator"));
 		// Each label is added just before the input it names.
 		Component[] components = frame.getContentPane().getComponents();
 		for(int i=0; i<components.length;i++) {
@@ -52,6 +47,17 @@ public class InputWindowTest {
 	@AfterEach
 	public void closeWindow() throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	/** Waits up to ten seconds for a showing window that the predicate accepts. */
+	private static Window showingWindow(Predicate<Window> wanted) throws InterruptedException {
+		for(int tries=0; tries < 200; tries++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && wanted.test(w)) return w;
+			}
+			Thread.sleep(50);
+		}
+		return null;
 	}
 
 	private void type(String label, String text) throws Exception {
@@ -100,17 +106,10 @@ public class InputWindowTest {
 		type("Number of Scenarios", "");
 		SwingUtilities.invokeAndWait(() -> taOutput.setText("previous run"));
 		SwingUtilities.invokeLater(() -> btnCalculate.doClick());
-		JDialog dialog = null;
-		for(int tries=0; dialog == null && tries < 200; tries++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog) dialog = (JDialog) w;
-			}
-		}
+		JDialog dialog = (JDialog) showingWindow(w -> w instanceof JDialog);
 		JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
 		assertEquals("Could not parse number of scenarios.", pane.getMessage());
-		JDialog shown = dialog;
-		SwingUtilities.invokeAndWait(() -> shown.dispose());
+		SwingUtilities.invokeAndWait(() -> dialog.dispose());
 		assertEquals("previous run", output());
 	}
 }
