@@ -75,16 +75,13 @@ public class DistributionGenerator {
 	private void populateReturns() {
 		int u = 0;
 		double totalReturn;
-		double expReturn;
 		for(int i=0; i <returns.length;i++) {
 			for(int j=0; j< returns[0].length;j++) {
 				totalReturn = 0.0; 
-				expReturn = 1.0;
 				for(int k=0; k<periodSize;k++) {
-					// The log of this product equals the sum of samples j through j+periodSize-1.
-					expReturn *= Math.exp(scenarios[i][j+k]);
+					// The window return is the sum of samples j through j+periodSize-1.
+					totalReturn += scenarios[i][j+k];
 				}
-				totalReturn = Math.log(expReturn);		
 				returns[i][j]=totalReturn;
 				// u keeps counting into the second loop, so the list holds every window of both
 				// tranches once.
@@ -95,11 +92,9 @@ public class DistributionGenerator {
 		for(int i=0; i <returns2.length;i++) {
 			for(int j=0; j< returns2[0].length;j++) {
 				totalReturn = 0.0; 
-				expReturn = 1.0;
 				for(int k=0; k<periodSize;k++) {
-					expReturn *= Math.exp(scenarios2[i][j+k]);
+					totalReturn += scenarios2[i][j+k];
 				}
-				totalReturn = Math.log(expReturn);		
 				returns2[i][j]=totalReturn;
 				returnslist[u]=totalReturn;
 				u++;

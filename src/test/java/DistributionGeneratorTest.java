@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.apache.commons.math3.distribution.CauchyDistribution;
 import org.apache.commons.math3.distribution.NormalDistribution;
 import org.apache.commons.math3.random.Well19937c;
 import org.junit.jupiter.api.Test;
@@ -13,17 +14,28 @@ public class DistributionGeneratorTest {
 		return windows - thresholdIndex - 1;
 	}
 
-	@Test
-	public void secondTrancheShorterThanPeriodAddsNoWindows() {
-		DistributionGenerator myDG = new DistributionGenerator(new NormalDistribution(new Well19937c(7), 0, 1), 100, 40, 5, 10);
-		int[] failureRate = myDG.generateFailureRate();
+	/** Asserts that every scenario is counted once and that the failures total W - i - 1. */
+	static void assertHistogram(int[] failureRate, int total, int points, int periodSize, int points2) {
 		int scenarios = 0;
 		int failures = 0;
 		for(int k=0; k<failureRate.length;k++) {
 			scenarios += failureRate[k];
 			failures += k * failureRate[k];
 		}
-		assertEquals(100, scenarios);
-		assertEquals(expectedFailures(100, 40, 10, 5), failures);
+		assertEquals(total, scenarios);
+		assertEquals(expectedFailures(total, points, periodSize, points2), failures);
+	}
+
+	@Test
+	public void secondTrancheShorterThanPeriodAddsNoWindows() {
+		DistributionGenerator myDG = new DistributionGenerator(new NormalDistribution(new Well19937c(7), 0, 1), 100, 40, 5, 10);
+		assertHistogram(myDG.generateFailureRate(), 100, 40, 10, 5);
+	}
+
+	@Test
+	public void heavyTailedSamplesStayFiniteInWindowSums() {
+		// Windows of 50 Cauchy samples, whose exponentials overflow: each window return is a plain sum.
+		DistributionGenerator myDG = new DistributionGenerator(new CauchyDistribution(new Well19937c(7), 0, 1), 1000, 250, 0, 50);
+		assertHistogram(myDG.generateFailureRate(), 1000, 250, 50, 0);
 	}
 }
