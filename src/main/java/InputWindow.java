@@ -238,7 +238,12 @@ public class InputWindow {
 				// The listed t entry has fixed degrees. It is replaced by a new TDistribution
 				// built from the degrees typed in the field.
 				if (selectedDist instanceof MyTDistribution) {
-					selectedDist = new TDistribution(Integer.parseInt(txtDegreesOfFreedom.getText()));
+					try {
+						selectedDist = new TDistribution(Integer.parseInt(txtDegreesOfFreedom.getText()));
+					} catch (Exception exc) {
+						JOptionPane.showMessageDialog(frmOverlappingPeriodPercentile, "Could not parse degrees of freedom.");
+						return;
+					}
 				}
 				// The calculation runs on the event dispatch thread, so the window does not
 				// respond or repaint until sampling and sorting finish.
