@@ -3,7 +3,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -76,18 +78,13 @@ public class InputWindowTest {
 			btnCalculate.doClick();
 		});
 		Matcher row = Pattern.compile("Number of failures;(\\d+) ;number of scenarios;(\\d+)\n").matcher(output());
-		int k = 0;
-		int scenarios = 0;
-		int failures = 0;
+		List<Integer> failureRate = new ArrayList<>();
 		while (row.find()) {
-			assertEquals(k, Integer.parseInt(row.group(1)));
-			scenarios += Integer.parseInt(row.group(2));
-			failures += k * Integer.parseInt(row.group(2));
-			k++;
+			assertEquals(failureRate.size(), Integer.parseInt(row.group(1)));
+			failureRate.add(Integer.parseInt(row.group(2)));
 		}
-		assertTrue(k > 0);
-		assertEquals(200, scenarios);
-		assertEquals(DistributionGeneratorTest.expectedFailures(200, 60, 10, 30), failures);
+		assertTrue(failureRate.size() > 0);
+		DistributionGeneratorTest.assertHistogram(failureRate.stream().mapToInt(Integer::intValue).toArray(), 200, 60, 10, 30);
 	}
 
 	@Test
