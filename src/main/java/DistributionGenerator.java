@@ -119,10 +119,10 @@ public class DistributionGenerator {
 	private double determineThreshold() {
 		// Sorts in place. returns and returns2 keep their own order for the counting step.
 		Arrays.sort(returnslist);
-		// With 723000 returns the index is 715770, so about 1% of returns lie above the threshold.
-		int thresholdScenario = (int) Math.round(returnslist.length*PERCENTILE);
 		// With no windows at all, no return can lie above the threshold.
 		if (returnslist.length == 0) return Double.POSITIVE_INFINITY;
+		// With 723000 returns the index is 715770, so about 1% of returns lie above the threshold.
+		int thresholdScenario = (int) Math.round(returnslist.length*PERCENTILE);
 		// keep the percentile index inside the array for small sample counts
 		thresholdScenario = Math.min(thresholdScenario, returnslist.length-1);
 		System.out.println("threshold equals: "+returnslist[thresholdScenario]);
