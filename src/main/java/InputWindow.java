@@ -129,24 +129,24 @@ public class InputWindow {
 		frmOverlappingPeriodPercentile.getContentPane().add(txtPeriodSize, gbc_txtPeriodSize);
 		txtPeriodSize.setColumns(10);
 		
-		JLabel lblPeriodSize_1 = new JLabel("Second number of time points");
-		GridBagConstraints gbc_lblPeriodSize_1 = new GridBagConstraints();
-		gbc_lblPeriodSize_1.anchor = GridBagConstraints.EAST;
-		gbc_lblPeriodSize_1.insets = new Insets(0, 0, 5, 5);
-		gbc_lblPeriodSize_1.gridx = 1;
-		gbc_lblPeriodSize_1.gridy = 4;
-		frmOverlappingPeriodPercentile.getContentPane().add(lblPeriodSize_1, gbc_lblPeriodSize_1);
+		JLabel lblNumberOfTimePoints2 = new JLabel("Second number of time points");
+		GridBagConstraints gbc_lblNumberOfTimePoints2 = new GridBagConstraints();
+		gbc_lblNumberOfTimePoints2.anchor = GridBagConstraints.EAST;
+		gbc_lblNumberOfTimePoints2.insets = new Insets(0, 0, 5, 5);
+		gbc_lblNumberOfTimePoints2.gridx = 1;
+		gbc_lblNumberOfTimePoints2.gridy = 4;
+		frmOverlappingPeriodPercentile.getContentPane().add(lblNumberOfTimePoints2, gbc_lblNumberOfTimePoints2);
 		
 		txtNumberOfTimePoints2 = new JTextField();
 		// With 0, the second tranche yields no windows: max(0, 0 - 10 + 1) is 0. Only the first
 		// tranche is then counted.
 		txtNumberOfTimePoints2.setText("0");
-		GridBagConstraints gbc_textField = new GridBagConstraints();
-		gbc_textField.insets = new Insets(0, 0, 5, 0);
-		gbc_textField.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField.gridx = 2;
-		gbc_textField.gridy = 4;
-		frmOverlappingPeriodPercentile.getContentPane().add(txtNumberOfTimePoints2, gbc_textField);
+		GridBagConstraints gbc_txtNumberOfTimePoints2 = new GridBagConstraints();
+		gbc_txtNumberOfTimePoints2.insets = new Insets(0, 0, 5, 0);
+		gbc_txtNumberOfTimePoints2.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtNumberOfTimePoints2.gridx = 2;
+		gbc_txtNumberOfTimePoints2.gridy = 4;
+		frmOverlappingPeriodPercentile.getContentPane().add(txtNumberOfTimePoints2, gbc_txtNumberOfTimePoints2);
 		txtNumberOfTimePoints2.setColumns(10);
 		
 		JLabel lblDegreesOfFreedom = new JLabel("Degrees of Freedom");
