@@ -122,11 +122,11 @@ public class DistributionGenerator {
 		// With no windows at all, no return can lie above the threshold.
 		if (returnslist.length == 0) return Double.POSITIVE_INFINITY;
 		// With 723000 returns the index is 715770, so about 1% of returns lie above the threshold.
-		int thresholdScenario = (int) Math.round(returnslist.length*PERCENTILE);
+		int thresholdIndex = (int) Math.round(returnslist.length*PERCENTILE);
 		// keep the percentile index inside the array for small sample counts
-		thresholdScenario = Math.min(thresholdScenario, returnslist.length-1);
-		System.out.println("threshold equals: "+returnslist[thresholdScenario]);
-		return returnslist[thresholdScenario];
+		thresholdIndex = Math.min(thresholdIndex, returnslist.length-1);
+		System.out.println("threshold equals: "+returnslist[thresholdIndex]);
+		return returnslist[thresholdIndex];
 	}
 
 	private void countFailureRate() {
